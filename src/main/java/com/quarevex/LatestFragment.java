@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.CategoryListAdapter;
+import com.application.musicstories.BuildConfig;
 import com.application.musicstories.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -87,7 +88,7 @@ public class LatestFragment extends Fragment {
 
         rp.put("data", parameters);
 
-        client.post("https://story-server.example/SourceCode_cursodemecanografia/api.php", rp, new AsyncHttpResponseHandler() {
+        client.post(BuildConfig.SERVER_BASE_URL + "api.php", rp, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapter.CategoryListAdapter;
+import com.application.musicstories.BuildConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.item.ItemCategoryList;
@@ -130,7 +131,7 @@ public class ActivitySearch extends AppCompatActivity {
         params.put("data", API.toBase64(json.toString()));
 
         // The handler is created on the main thread, so its callbacks can change views directly.
-        client.post("https://backend.example/api.php", params, new AsyncHttpResponseHandler() {
+        client.post(BuildConfig.SERVER_BASE_URL + "api.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

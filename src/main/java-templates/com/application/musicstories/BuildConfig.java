@@ -6,5 +6,5 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
-  public static final String SERVER_BASE_URL = "https://story-server.example/SourceCode_cursodemecanografia/";
+  public static final String SERVER_BASE_URL = "${server.base.url}";
 }
