@@ -47,6 +47,12 @@ public class FavoriteFragment extends Fragment {
         rvListView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         rvListView.setFocusable(false);
         cvTrayClick = view.findViewById(R.id.card_view);
+        cvTrayClick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requireActivity().finish();
+            }
+        });
         tvNoFav = view.findViewById(R.id.text_no_fav);
         return view;
     }

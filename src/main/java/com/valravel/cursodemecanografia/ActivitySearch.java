@@ -124,8 +124,7 @@ public class ActivitySearch extends AppCompatActivity {
         // The API object's fields form the base of the request body. The method name and search
         // term are added on top of them.
         JsonObject json = new Gson().toJsonTree(api).getAsJsonObject();
-        json.addProperty("method_name", "get_search_stories");
-        json.addProperty("search", Name);
+        putMethod(json);
 
         // The API expects the whole request as Base64-encoded JSON in the "data" field
         params.put("data", API.toBase64(json.toString()));
@@ -183,6 +182,15 @@ public class ActivitySearch extends AppCompatActivity {
                 showProgress(false);
             }
         });
+    }
+
+    /**
+     * Adds the method and its parameters to the request. ActivityCategoryList asks for its
+     * category's stories instead.
+     */
+    protected void putMethod(JsonObject json) {
+        json.addProperty("method_name", "get_search_stories");
+        json.addProperty("search", Name);
     }
 
     private void displayData() {
