@@ -138,8 +138,9 @@ public class LatestFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure only the indicator is hidden; displayData is not called.
+                // A failed request shows the not-found layout, like an empty reply.
                 showProgress(false);
+                displayData();
             }
         });
     }

@@ -114,7 +114,7 @@ public class ActivitySearch extends AppCompatActivity {
 
     /**
      * Sends one search request. Results are appended to mListItem, and the list is rebuilt only
-     * when a reply arrives.
+     * when the request succeeds or fails.
      */
     public void getCatList() {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -180,6 +180,7 @@ public class ActivitySearch extends AppCompatActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 showProgress(false);
+                displayData();
             }
         });
     }
