@@ -242,9 +242,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            image = (CircleImage) itemView.findViewById(R.id.circleImage);
-            text = (TextView) itemView.findViewById(R.id.text);
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            image = itemView.findViewById(R.id.circleImage);
+            text = itemView.findViewById(R.id.text);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
 
         }
     }

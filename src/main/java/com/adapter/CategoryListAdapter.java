@@ -97,11 +97,11 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            image = (RoundedImage) itemView.findViewById(R.id.circleImage);
-            text = (TextView) itemView.findViewById(R.id.text);
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            text_view = (TextView) itemView.findViewById(R.id.text_view);
-            text_desc = (TextView) itemView.findViewById(R.id.text_desc);
+            image = itemView.findViewById(R.id.circleImage);
+            text = itemView.findViewById(R.id.text);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
+            text_view = itemView.findViewById(R.id.text_view);
+            text_desc = itemView.findViewById(R.id.text_desc);
             lytShare = itemView.findViewById(R.id.lay_share);
 
         }

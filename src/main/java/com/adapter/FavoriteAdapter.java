@@ -98,9 +98,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ItemRo
 
         ItemRowHolder(View itemView) {
             super(itemView);
-            image = (RoundedImage) itemView.findViewById(R.id.circleImage);
-            text = (TextView) itemView.findViewById(R.id.text);
-            lyt_parent = (LinearLayout) itemView.findViewById(R.id.rootLayout);
+            image = itemView.findViewById(R.id.circleImage);
+            text = itemView.findViewById(R.id.text);
+            lyt_parent = itemView.findViewById(R.id.rootLayout);
             text_view = itemView.findViewById(R.id.text_view);
             text_desc = itemView.findViewById(R.id.text_desc);
             lytShare = itemView.findViewById(R.id.lay_share);

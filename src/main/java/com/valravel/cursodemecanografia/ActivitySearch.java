@@ -66,7 +66,7 @@ public class ActivitySearch extends AppCompatActivity {
 
         IsRTLFile.ifSupported(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -81,17 +81,17 @@ public class ActivitySearch extends AppCompatActivity {
 
         mListItem = new ArrayList<>();
 
-        lytNotFound = (LinearLayout) findViewById(R.id.lyt_not_found);
-        pbLoading = (AVLoadingIndicatorView) findViewById(R.id.indicator);
+        lytNotFound = findViewById(R.id.lyt_not_found);
+        pbLoading = findViewById(R.id.indicator);
 
-        rvListView = (RecyclerView) findViewById(R.id.rv_video);
+        rvListView = findViewById(R.id.rv_video);
         // The RecyclerView's own size does not change when the result count changes.
         rvListView.setHasFixedSize(true);
         rvListView.setLayoutManager(new GridLayoutManager(this, 1));
         rvListView.setFocusable(false);
 
-        lytAdsShow = (LinearLayout) findViewById(R.id.ad_view);
-        cvTrayClick = (CardView) findViewById(R.id.card_view);
+        lytAdsShow = findViewById(R.id.ad_view);
+        cvTrayClick = findViewById(R.id.card_view);
 
         JsonUtils.showBannerAds(ActivitySearch.this,lytAdsShow);
         // Tapping this card closes the search screen.
