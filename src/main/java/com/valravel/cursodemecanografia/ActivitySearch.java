@@ -1,7 +1,6 @@
 package com.valravel.cursodemecanografia;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,7 +49,7 @@ public class ActivitySearch extends AppCompatActivity {
     }
 
     Toolbar toolbar;
-    String Id,Name;
+    String Id,searchText;
     CardView cvTrayClick;
     private LinearLayout lytNotFound;
     AVLoadingIndicatorView pbLoading;
@@ -73,10 +72,9 @@ public class ActivitySearch extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        Intent ii = getIntent();
-        // Name holds the search text, not a category name. If the extra is missing it stays null,
-        // and Gson writes "search" as a JSON null in the request.
-        Name = ii.getStringExtra("search");
+        // If the extra is missing searchText stays null, and Gson writes "search" as a JSON null in
+        // the request.
+        searchText = getIntent().getStringExtra("search");
         setTitle(getString(R.string.search_title));
 
         mListItem = new ArrayList<>();
@@ -191,7 +189,7 @@ public class ActivitySearch extends AppCompatActivity {
      */
     protected void putMethod(JsonObject json) {
         json.addProperty("method_name", "get_search_stories");
-        json.addProperty("search", Name);
+        json.addProperty("search", searchText);
     }
 
     private void displayData() {
