@@ -78,15 +78,11 @@ public class HomeCatFragment extends Fragment {
         RequestParams rp = new RequestParams();
 
         // The request payload is sent as Base64-encoded JSON
-        API api = new API();
-        Gson gson = new Gson();
-        JsonObject jsObj = gson.toJsonTree(api).getAsJsonObject();
+        JsonObject jsObj = new Gson().toJsonTree(new API()).getAsJsonObject();
         // method_name is added to the fields Gson serialized from the API object. The whole JSON
         // string is then encoded into the single "data" form field.
         jsObj.addProperty("method_name", "get_category");
-        String parameters = API.toBase64(jsObj.toString());
-
-        rp.put("data", parameters);
+        rp.put("data", API.toBase64(jsObj.toString()));
 
         client.post(BuildConfig.SERVER_BASE_URL + "api.php", rp, new AsyncHttpResponseHandler() {
 

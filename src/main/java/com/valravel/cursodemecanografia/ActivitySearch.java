@@ -118,10 +118,9 @@ public class ActivitySearch extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
 
         RequestParams params = new RequestParams();
-        API api = new API();
         // The API object's fields form the base of the request body. The method name and search
         // term are added on top of them.
-        JsonObject json = new Gson().toJsonTree(api).getAsJsonObject();
+        JsonObject json = new Gson().toJsonTree(new API()).getAsJsonObject();
         putMethod(json);
 
         // The API expects the whole request as Base64-encoded JSON in the "data" field
