@@ -47,11 +47,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Each job through the app's own screens, against stubs/story_server.py on the port of
+ * The app's screens end to end, against stubs/story_server.py on the port of
  * BuildConfig.SERVER_BASE_URL (the README's test command sets it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class StoriesAppTest {
 
     private static Process server;
 
